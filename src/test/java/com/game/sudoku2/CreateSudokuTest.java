@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.LongSummaryStatistics;
 import java.util.Set;
 
 import org.junit.Test;
@@ -55,17 +57,17 @@ public class CreateSudokuTest {
 	@Test
 	public void everyShippedPuzzleHasOneSolutionAndHarderLevelsGiveFewerNumbers() throws Exception {
 		assertEquals(2, solutions(new int[9][9]));
-		long fewest = 81;
+		long fewestEasier = 81;
 		for (String file : new String[] {"sudoku_easy", "sudoku_medium", "sudoku_diff"}) {
 			List<String> lines = puzzles(file);
 			assertEquals(100, lines.size());
-			long most = 0;
+			LongSummaryStatistics given = new LongSummaryStatistics();
 			for (String line : lines) {
 				assertEquals(file + ": " + line, 1, solutions(grid(line)));
-				most = Math.max(most, line.chars().filter(c -> c >= '1' && c <= '9').count());
+				given.accept(Arrays.stream(line.split(",")).filter(n -> !n.equals("0")).count());
 			}
-			assertTrue(file, most < fewest);
-			fewest = lines.stream().mapToLong(l -> l.chars().filter(c -> c >= '1' && c <= '9').count()).min().getAsLong();
+			assertTrue(file, given.getMax() < fewestEasier);
+			fewestEasier = given.getMin();
 		}
 	}
 }

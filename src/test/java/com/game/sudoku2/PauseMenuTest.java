@@ -4,18 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class PauseMenuTest {
-	@After
-	public void tearDown() {
-		Ui.leaveBoard();
-	}
-
 	private static final String TICKED = "00:00:0[1-9]";
 	private ActivityController<GameSudoku> controller;
 	private GameSudoku game;
@@ -54,6 +48,11 @@ public class PauseMenuTest {
 		Thread.sleep(1100);
 		Ui.idle();
 		assertTrue(clock().matches(TICKED));
+	}
+
+	@After
+	public void tearDown() {
+		Ui.leaveBoard();
 	}
 
 	private Dialog menu() {
@@ -143,16 +142,19 @@ public class PauseMenuTest {
 		String before = clock();
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange(game.getResources().getConfiguration());
+		assertSame(game, controller.get()); // handed to onConfigurationChanged, not recreated
 		assertEquals(List.of(1), Ui.entries(game, cell));
 		assertTrue(rowMarked());
 		assertTrue(clock().compareTo(before) >= 0);
 
 		ActivityController<SudokuFunGame> menu = Robolectric.buildActivity(SudokuFunGame.class).setup();
-		int width = ((TextView) menu.get().findViewById(R.id.start)).getMinWidth();
+		SudokuFunGame main = menu.get();
+		int width = ((TextView) main.findViewById(R.id.start)).getMinWidth();
 		RuntimeEnvironment.setQualifiers("+port");
-		menu.configurationChange(menu.get().getResources().getConfiguration());
-		int portrait = menu.get().getWindowManager().getDefaultDisplay().getWidth();
+		menu.configurationChange(main.getResources().getConfiguration());
+		assertSame(main, menu.get());
+		int portrait = main.getWindowManager().getDefaultDisplay().getWidth();
 		assertNotEquals(width, portrait * 2 / 3);
-		assertEquals(portrait * 2 / 3, ((TextView) menu.get().findViewById(R.id.start)).getMinWidth());
+		assertEquals(portrait * 2 / 3, ((TextView) main.findViewById(R.id.start)).getMinWidth());
 	}
 }
