@@ -127,7 +127,7 @@ public class BoardTest {
 		int last = 80;
 		while (Ui.board()[last] > 0)
 			last--;
-		int right = new CreateSudoku(3).solveSudoku(GameSudoku.sudoku)[8][last % 9];
+		int right = new CreateSudoku(3).solveSudoku(GameSudoku.sudoku)[last / 9][last % 9];
 		fill(game, last);
 		assertFalse(GameSudoku.isGameSolved());
 		Ui.enter(game, last, right % 9 + 1);
