@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -61,9 +61,14 @@ final class Ui {
 		tap(board.findViewById(KEYS[value]));
 	}
 
+	/** The state the board's view saves. */
+	static Bundle saved(Activity board) {
+		return (Bundle) ((SudokuView) board.findViewById(R.id.Test)).onSaveInstanceState();
+	}
+
 	/** The entries of a cell as the board saves them. */
 	static List<Integer> entries(Activity board, int cell) {
-		return ((Bundle) ((SudokuView) board.findViewById(R.id.Test)).onSaveInstanceState()).getIntegerArrayList("sv_inp" + cell);
+		return saved(board).getIntegerArrayList("sv_inp" + cell);
 	}
 
 	static void idle() {
@@ -79,13 +84,13 @@ final class Ui {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	private static ActivityController<?> board;
+	private static ActivityController<?> openedBoard;
 
 	/** Pauses the open board, as the system does when another screen comes up; tests call it last. */
 	static void leaveBoard() {
-		if (board != null && !board.get().isDestroyed())
-			board.pause();
-		board = null;
+		if (openedBoard != null && !openedBoard.get().isDestroyed())
+			openedBoard.pause();
+		openedBoard = null;
 	}
 
 	/** Runs the activity that the given one started last. */
@@ -94,7 +99,7 @@ final class Ui {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();
 		if (type == GameSudoku.class)
-			board = opened;
+			openedBoard = opened;
 		return opened;
 	}
 
@@ -132,7 +137,7 @@ final class Ui {
 
 	/** The marks the board saves: row, column and box flags. */
 	static boolean[][] marks(GameSudoku game) {
-		Bundle saved = (Bundle) ((SudokuView) game.findViewById(R.id.Test)).onSaveInstanceState();
+		Bundle saved = saved(game);
 		return new boolean[][] {saved.getBooleanArray("sv_conf_row"), saved.getBooleanArray("sv_conf_col"),
 				saved.getBooleanArray("sv_conf_diag")};
 	}
