@@ -351,6 +351,7 @@ public class GameSudoku extends Activity{
 			// A fresh game starts its clock now. A rotation or resume continues from the time
 			// already on the label.
 			if(!orientationChanged && isGamePaused() == false){
+				clockText = "00:00:00";
 				long startTime = System.currentTimeMillis();
 				updateTime(startTime);
 			}
@@ -640,6 +641,7 @@ public class GameSudoku extends Activity{
 			int hours1 = Integer.parseInt(tokens[0]); 
 			int minutes1 = Integer.parseInt(tokens[1]); 
 			int seconds1 = Integer.parseInt(tokens[2]); 
+			int inMemory = hours1*3600 + minutes1*60 + seconds1;
 			String best = "00:00:00";
 			if(GameModeActivity.getLevel()==EASY){
 				timeFlow = prefs.getString("easyTime", best);
@@ -647,7 +649,7 @@ public class GameSudoku extends Activity{
 				int t1 = Integer.parseInt(tokens[0]); 
 				int t2 = Integer.parseInt(tokens[1]); 
 				int t3 = Integer.parseInt(tokens[2]);
-				if(t1<=hours1 && t2<= minutes1 && t3<=seconds1){
+				if(t1*3600 + t2*60 + t3 <= inMemory || inMemory == 0){
 					/*Old score there*/
 					hours1 = t1; minutes1 = t2; seconds1 = t3;
 				}	
@@ -659,7 +661,7 @@ public class GameSudoku extends Activity{
 				int t1 = Integer.parseInt(tokens[0]); 
 				int t2 = Integer.parseInt(tokens[1]); 
 				int t3 = Integer.parseInt(tokens[2]);
-				if(t1<=hours1 && t2<= minutes1 && t3<=seconds1){
+				if(t1*3600 + t2*60 + t3 <= inMemory || inMemory == 0){
 					/*Old score there*/
 					hours1 = t1; minutes1 = t2; seconds1 = t3;
 				}	
@@ -670,21 +672,17 @@ public class GameSudoku extends Activity{
 				int t1 = Integer.parseInt(tokens[0]); 
 				int t2 = Integer.parseInt(tokens[1]); 
 				int t3 = Integer.parseInt(tokens[2]);
-				if(t1<=hours1 && t2<= minutes1 && t3<=seconds1){
+				if(t1*3600 + t2*60 + t3 <= inMemory || inMemory == 0){
 					/*Old score there*/
 					topScore = true;
 					hours1 = t1; minutes1 = t2; seconds1 = t3;
 				}
 			}
-			if(hours1 > hours || minutes1 > minutes || seconds1 > seconds || seconds1==0){
+			int oldBest = hours1*3600 + minutes1*60 + seconds1;
+			if(oldBest > hours*3600 + minutes*60 + seconds || oldBest==0){
 				topScore = true;
+				hours1 = hours; minutes1 = minutes; seconds1 = seconds;
 			}
-			if(hours1 > hours || hours1==0)
-				hours1 = hours;
-			if(minutes1 > minutes || minutes1==0)
-				minutes1 = minutes;
-			if(seconds1 > seconds || seconds1==0)
-				seconds1 = seconds;
 			String lvlTime = "";
 			// Fields are zero-padded to two digits, keeping the "hh:mm:ss" form that the split and
 			// parse above expect.

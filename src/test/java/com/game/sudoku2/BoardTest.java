@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -155,6 +157,38 @@ public class BoardTest {
 		assertFalse(popup.isShowing());
 		assertFalse(GameSudoku.isGameSolved());
 		assertArrayEquals(Ui.line("sudoku_easy", 1), Ui.board());
+	}
+
+	@Test
+	public void aNewGamesClockStartsAtZeroWhenRotatedBeforeItsFirstTick() throws Exception {
+		Ui.openBoard(R.id.easyBox);
+		Thread.sleep(1100);
+		Ui.idle(); // an earlier game's clock has ticked
+		ActivityController<GameSudoku> board = Ui.openBoard(R.id.easyBox);
+		RuntimeEnvironment.setQualifiers("+land");
+		board.configurationChange(board.get().getResources().getConfiguration());
+		assertEquals("00:00:00", Ui.text(board.get().findViewById(R.id.clock)));
+		Thread.sleep(1100);
+		Ui.idle();
+		assertEquals("00:00:01", Ui.text(board.get().findViewById(R.id.clock)));
+	}
+
+	/** In a new process, with a best stored by an earlier one, a game won in two seconds or more. */
+	@Test
+	public void theBestTimeIsTheLowestWholeTimeAndTheStoredOneCounts() throws Exception {
+		for (String stored : new String[] {"00:01:01", "00:00:01"}) {
+			GameSudoku.clearStats();
+			Ui.prefs().edit().putString("easyTime", stored).commit();
+			GameSudoku game = Ui.openBoard(R.id.easyBox).get();
+			Thread.sleep(2100);
+			fill(game, -1);
+			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			Dialog popup = ShadowDialog.getLatestDialog();
+			String time = Ui.text(popup.findViewById(R.id.urtime)).replace("Your Time: ", "");
+			String best = time.compareTo(stored) < 0 ? time : stored;
+			assertEquals("Best : " + best, Ui.text(popup.findViewById(R.id.time)));
+			assertEquals(best, Ui.prefs().getString("easyTime", ""));
+		}
 	}
 
 	@Test
