@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -138,23 +139,25 @@ public class PauseMenuTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real size
 	public void rotationKeepsTheBoardAndRebuildsTheMenu() {
 		String before = clock();
+		ActivityController<SudokuFunGame> menu = Robolectric.buildActivity(SudokuFunGame.class).setup();
+		SudokuFunGame main = menu.get();
+		int width = ((TextView) main.findViewById(R.id.start)).getMinWidth();
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange(game.getResources().getConfiguration());
 		assertSame(game, controller.get()); // handed to onConfigurationChanged, not recreated
 		assertEquals(List.of(1), Ui.entries(game, cell));
 		assertTrue(rowMarked());
 		assertTrue(clock().compareTo(before) >= 0);
+		Ui.inside(game.getWindow().getDecorView());
 
-		ActivityController<SudokuFunGame> menu = Robolectric.buildActivity(SudokuFunGame.class).setup();
-		SudokuFunGame main = menu.get();
-		int width = ((TextView) main.findViewById(R.id.start)).getMinWidth();
-		RuntimeEnvironment.setQualifiers("+port");
 		menu.configurationChange(main.getResources().getConfiguration());
 		assertSame(main, menu.get());
-		int portrait = main.getWindowManager().getDefaultDisplay().getWidth();
-		assertNotEquals(width, portrait * 2 / 3);
-		assertEquals(portrait * 2 / 3, ((TextView) main.findViewById(R.id.start)).getMinWidth());
+		int landscape = main.getWindowManager().getDefaultDisplay().getWidth();
+		assertNotEquals(width, landscape * 2 / 3);
+		assertEquals(landscape * 2 / 3, ((TextView) main.findViewById(R.id.start)).getMinWidth());
+		Ui.inside(main.getWindow().getDecorView());
 	}
 }

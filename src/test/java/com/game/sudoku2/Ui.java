@@ -1,6 +1,7 @@
 package com.game.sudoku2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +9,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +72,28 @@ final class Ui {
 	/** The entries of a cell as the board saves them. */
 	static List<Integer> entries(Activity board, int cell) {
 		return saved(board).getIntegerArrayList("sv_inp" + cell);
+	}
+
+	/** Fails unless every control and label shown under view lies whole inside its window, at full size. */
+	static void inside(View view) {
+		idle();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				inside(((ViewGroup) view).getChildAt(i));
+		else if (view.isShown()) {
+			Rect shown = new Rect();
+			int width = view.getWidth();
+			int height = view.getHeight();
+			boolean full = true;
+			if (view instanceof TextView) { // a text that runs out of room is squeezed rather than moved
+				view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				full = view.getMeasuredWidth() <= width && view.getMeasuredHeight() <= height;
+				view.requestLayout();
+			}
+			assertTrue(view.getResources().getResourceEntryName(view.getId()) + " in " + view.getRootView().getWidth() + "x"
+					+ view.getRootView().getHeight(), full && view.getGlobalVisibleRect(shown) && width > 0
+					&& shown.width() == width && shown.height() == height);
+		}
 	}
 
 	static void idle() {
