@@ -151,13 +151,13 @@ public class PauseMenuTest {
 		assertEquals(List.of(1), Ui.entries(game, cell));
 		assertTrue(rowMarked());
 		assertTrue(clock().compareTo(before) >= 0);
-		Ui.inside(game.getWindow().getDecorView());
+		Ui.inside(game.getWindow());
 
 		menu.configurationChange(main.getResources().getConfiguration());
 		assertSame(main, menu.get());
 		int landscape = main.getWindowManager().getDefaultDisplay().getWidth();
 		assertNotEquals(width, landscape * 2 / 3);
 		assertEquals(landscape * 2 / 3, ((TextView) main.findViewById(R.id.start)).getMinWidth());
-		Ui.inside(main.getWindow().getDecorView());
+		Ui.inside(main.getWindow());
 	}
 }

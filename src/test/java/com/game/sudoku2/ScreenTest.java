@@ -23,10 +23,6 @@ public class ScreenTest {
 		Ui.leaveBoard();
 	}
 
-	private static void inside(Dialog dialog) {
-		Ui.inside(dialog.getWindow().getDecorView());
-	}
-
 	/** Every screen's controls, on a small screen and a phone, in portrait and in landscape. */
 	@Test
 	public void everyControlLiesInsideTheWindow() {
@@ -35,27 +31,27 @@ public class ScreenTest {
 			RuntimeEnvironment.setQualifiers(screen);
 			GameSudoku.setGamePaused(false);
 			SudokuFunGame main = Robolectric.buildActivity(SudokuFunGame.class).setup().get();
-			Ui.inside(main.getWindow().getDecorView());
+			Ui.inside(main.getWindow());
 			Ui.tap(main.findViewById(R.id.stats));
-			inside(ShadowDialog.getLatestDialog());
-			Ui.inside(Robolectric.buildActivity(GameModeActivity.class).setup().get().getWindow().getDecorView());
+			Ui.inside(ShadowDialog.getLatestDialog().getWindow());
+			Ui.inside(Robolectric.buildActivity(GameModeActivity.class).setup().get().getWindow());
 
 			ActivityController<GameSudoku> board = Ui.openBoard(R.id.easyBox);
 			GameSudoku game = board.get();
-			Ui.inside(game.getWindow().getDecorView());
+			Ui.inside(game.getWindow());
 			BoardTest.fill(game, -1);
 			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 			Dialog popup = ShadowDialog.getLatestDialog();
-			inside(popup);
+			Ui.inside(popup.getWindow());
 			popup.findViewById(R.id.playAgain).performClick();
 			game.onBackPressed();
 			Dialog menu = ShadowDialog.getLatestDialog();
-			inside(menu);
+			Ui.inside(menu.getWindow());
 			Ui.tap(menu.findViewById(R.id.mainMenu));
 			board.pause().stop().destroy();
 			SudokuFunGame paused = Ui.next(game, SudokuFunGame.class).get();
 			assertNotNull(paused.findViewById(R.id.cont));
-			Ui.inside(paused.getWindow().getDecorView());
+			Ui.inside(paused.getWindow());
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,12 +75,16 @@ final class Ui {
 		return saved(board).getIntegerArrayList("sv_inp" + cell);
 	}
 
-	/** Fails unless every control and label shown under view lies whole inside its window, at full size. */
-	static void inside(View view) {
+	/** Fails unless every control and label shown in the window lies whole inside it, at full size. */
+	static void inside(Window window) {
 		idle();
+		wholeInside(window.getDecorView());
+	}
+
+	private static void wholeInside(View view) {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				inside(((ViewGroup) view).getChildAt(i));
+				wholeInside(((ViewGroup) view).getChildAt(i));
 		else if (view.isShown()) {
 			Rect shown = new Rect();
 			int width = view.getWidth();
