@@ -352,6 +352,7 @@ public class GameSudoku extends Activity{
 			// already on the label.
 			if(!orientationChanged && isGamePaused() == false){
 				clockText = "00:00:00";
+				hours = 0; minutes = 0; seconds = 0;
 				long startTime = System.currentTimeMillis();
 				updateTime(startTime);
 			}
@@ -553,8 +554,8 @@ public class GameSudoku extends Activity{
     }
      
 	/**
-	 * Parses the clock label "hh:mm:ss" and backdates the start time by the time shown, so the
-	 * clock continues from that value. For example, 00:02:05 gives 125000 ms.
+	 * Parses the clock label "hh:mm:ss" into the clock fields and backdates the start time by the
+	 * time shown, so the clock continues from that value. For example, 00:02:05 gives 125000 ms.
 	 */
 	private long getStartTime() {
 		TextView mTimeLabel = (TextView)findViewById(R.id.clock);
@@ -563,6 +564,7 @@ public class GameSudoku extends Activity{
 		int hours1 = Integer.parseInt(tokens[0]); 
 		int minutes1 = Integer.parseInt(tokens[1]); 
 		int seconds1 = Integer.parseInt(tokens[2]);
+		hours = hours1; minutes = minutes1; seconds = seconds1;
 		long past = (hours1 * 60 * 60 * 1000) + (minutes1 * 60 * 1000) + (seconds1 * 1000);
 		long currentTime = System.currentTimeMillis();
 		long startTime = currentTime - past;

@@ -191,6 +191,30 @@ public class BoardTest {
 		}
 	}
 
+	/** A best time stands; a game continued from the main menu is won before its clock's first tick. */
+	@Test
+	public void aWinRightAfterContinueRecordsTheContinuedTime() throws Exception {
+		GameSudoku.clearStats();
+		Ui.prefs().edit().putString("easyTime", "00:01:00").commit();
+		ActivityController<GameSudoku> board = Ui.openBoard(R.id.easyBox);
+		GameSudoku game = board.get();
+		int last = Ui.firstEmpty();
+		fill(game, last);
+		Thread.sleep(1100);
+		Ui.idle();
+		game.onBackPressed();
+		Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mainMenu));
+		board.pause().stop().destroy();
+		SudokuFunGame main = Ui.next(game, SudokuFunGame.class).get();
+		Ui.tap(main.findViewById(R.id.cont));
+		game = Ui.next(main, GameSudoku.class).get();
+		String time = Ui.text(game.findViewById(R.id.clock));
+		Ui.enter(game, last, new CreateSudoku(3).solveSudoku(GameSudoku.sudoku)[last / 9][last % 9]);
+		Ui.draw(game.findViewById(R.id.Test));
+		assertTrue(time, GameSudoku.isGameSolved() && time.compareTo("00:00:01") >= 0);
+		assertEquals(time, Ui.prefs().getString("easyTime", ""));
+	}
+
 	@Test
 	public void pastAHundredWinsTheLineWrapsAndSkipsWonLines() throws Exception {
 		GameSudoku.clearStats();
