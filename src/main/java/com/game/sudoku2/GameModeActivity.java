@@ -32,14 +32,14 @@ import java.util.regex.Pattern;
  */
 public class GameModeActivity extends Activity implements View.OnClickListener {
 	private static String mCurrentPlayer;
-	private static EditText mPlayer;
+	private EditText mPlayer;
 	public static String getPlayer() {
 		return mCurrentPlayer;
 	}
 	public static void setPlayer(String player) {
 		mCurrentPlayer = player;
 	}
-	private static TextView mLevel;
+	private TextView mLevel;
 	private int scrWidth;
 	private static boolean checkConflict = true;
 	private static int level = 0;
@@ -63,12 +63,12 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 	public static int getLevel() {
 		return level;
 	}
-	private static Button start;
+	private Button start;
 	private static final int EASY = 0;
 	private static final int MEDIUM = 1;
 	private static final int HARD = 2;
 	private static MediaPlayer click = new MediaPlayer();
-	private static CheckBox chkConf, easyLvl, medLvl, hardLvl;
+	private CheckBox chkConf, easyLvl, medLvl, hardLvl;
 	private static SharedPreferences prefs;
 	private static SharedPreferences.Editor editor;
 	private static boolean audio = false;
@@ -100,7 +100,7 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 		mPlayer = (EditText) findViewById(R.id.usrNm);
 		mPlayer.setText(getPlayer());
 		mPlayer.setTextColor(Color.BLACK);
-	if(mPlayer.getText().toString().length() != 0 || mPlayer.getText().toString() != null)
+	if(mPlayer.getText().toString().length() != 0 && mPlayer.getText().toString() != null)
 	{
 		hideSoftKeyboard(GameModeActivity.this);	
 	}
@@ -159,6 +159,8 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 }
 
 	public void setListeners() {
+		if (click != null)
+			click.release();
 		click = MediaPlayer.create(this, R.raw.sound_view_clicked);
 		start.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -203,7 +205,7 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 						}
 						else
 						{
-							String text = mPlayer.getText().toString();
+							String text = mPlayer.getText().toString().trim();
 							setPlayer(text);
 							GameSudoku.setGamePaused(false);
 							Intent i = new Intent(this, GameSudoku.class);
@@ -227,16 +229,23 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 	public void onPause() {
 		Context context = getApplicationContext();
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Music stops only when the top task activity belongs to another package, so moving
-		// between this app's own screens keeps it playing.
+		// Music stops only when the top task activity belongs to another package or is still this
+		// screen (Home, where only the app's own tasks are listed), so moving between this app's own
+		// screens keeps it playing. onResume starts it again.
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		if (!taskInfo.isEmpty()) {
 			ComponentName topActivity = taskInfo.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
+			if (!topActivity.getPackageName().equals(context.getPackageName()) || topActivity.equals(getComponentName())) {
 				SudokuFunGame.stopMusic();
 			}
 		}
 		super.onPause();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (audio)
+			SudokuFunGame.startMusic();
 	}
 	/*
 	 * hide the soft keyboard when any view other than a text field is

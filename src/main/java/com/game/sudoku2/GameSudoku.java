@@ -194,6 +194,10 @@ public class GameSudoku extends Activity{
         medNoOfWin = prefs.getInt("medNoOfWin", 0);
         hardNoOfWin = prefs.getInt("hardNoOfWin", 0);
         editor = prefs.edit();
+        if(click != null)
+        	click.release();
+        if(bgeffect != null)
+        	bgeffect.release();
         click=MediaPlayer.create(GameSudoku.this,R.raw.sound_view_clicked);
 		bgeffect = MediaPlayer.create(GameSudoku.this,R.raw.mymusic);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -336,6 +340,8 @@ public class GameSudoku extends Activity{
     		mTime.setText(clockText);
     	}
     	setKeys();
+    	if(effect != null)
+    		effect.release();
     	effect =MediaPlayer.create(getBaseContext(),R.raw.complete);
     	// A new puzzle is loaded only when not resuming from a pause. A resumed game keeps the
     	// static grid.
@@ -676,7 +682,6 @@ public class GameSudoku extends Activity{
 				int t3 = Integer.parseInt(tokens[2]);
 				if(t1*3600 + t2*60 + t3 <= inMemory || inMemory == 0){
 					/*Old score there*/
-					topScore = true;
 					hours1 = t1; minutes1 = t2; seconds1 = t3;
 				}
 			}
@@ -1015,12 +1020,13 @@ public class GameSudoku extends Activity{
 		Context context = getApplicationContext();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is examined. Music stops only when that task belongs to another
-        // package, so moving between this app's screens keeps it playing.
+        // package or its top is still this screen (Home, where only the app's own tasks are
+        // listed), so moving between this app's screens keeps it playing.
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        // Stop the music only when another app comes to the foreground
+        // Stop the music only when the app leaves the foreground
         if(!taskInfo.isEmpty()){
             ComponentName topActivity = taskInfo.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName()) ) {
+            if (!topActivity.getPackageName().equals(context.getPackageName()) || topActivity.equals(getComponentName())) {
                   SudokuFunGame.stopMusic();
             }
         }

@@ -87,6 +87,7 @@ public class SudokuFunGame extends Activity
 		
 		// "audio" defaults to off when it has never been saved.
 		audio = prefs.getBoolean("audio", false);
+		musicOn = audio;
 					
 		// Window features must be requested before any setContentView, so this has to come before
 		// startGame.
@@ -107,6 +108,8 @@ public class SudokuFunGame extends Activity
 	public void startGame()
 	{
 		// The click player is recreated on every redraw, including rotation and resume.
+		if(click != null)
+			click.release();
 		click = MediaPlayer.create(this, R.raw.sound_view_clicked);
 		// The layout with the Continue entry is used only while a game is paused and not yet
 		// solved. Both layouts must provide the start, stats, sound and exit views found below.
@@ -217,6 +220,7 @@ public class SudokuFunGame extends Activity
 		 	// startGame, and this keeps a second copy of the track from starting over the first.
 		 	if(!music.isPlaying())
 			{
+		 		music.release();
 		 		music = MediaPlayer.create(this, R.raw.mymusic);
 		 		music.setLooping(true);
 		 		music.start();	
@@ -345,6 +349,7 @@ public class SudokuFunGame extends Activity
 			mSound.setImageResource(R.drawable.soundon);
 			if(!music.isPlaying())
 			{
+				music.release();
 				music = MediaPlayer.create(this, R.raw.mymusic);
 				music.setLooping(true);
 				music.start();
@@ -519,8 +524,9 @@ public class SudokuFunGame extends Activity
 	@Override
 	protected void onPause() 
 	{
-		// Music stops only when this activity is finishing or another app's task is on top. Moving
-		// to another screen of this app keeps the shared track playing.
+		// Music stops when this activity is finishing, and pauses when another app's task is on top
+		// or this screen is still the top of its own task (Home, where only the app's own tasks are
+		// listed). Moving to another screen of this app keeps the shared track playing.
 		if(this.isFinishing())
 			music.stop();
 		
@@ -531,8 +537,8 @@ public class SudokuFunGame extends Activity
 
 	    if (!taskInfo.isEmpty()) {
 	        ComponentName topActivity = taskInfo.get(0).topActivity;
-	        if (!topActivity.getPackageName().equals(context.getPackageName())) {
-	        	music.stop();
+	        if (!topActivity.getPackageName().equals(context.getPackageName()) || topActivity.equals(getComponentName())) {
+	        	stopMusic();
 	        }
 	    }
 		super.onPause();		
@@ -585,9 +591,11 @@ public class SudokuFunGame extends Activity
 	public void onResume()
 	{
 		// Redraws only for a paused game, so returning from the board brings up the Continue
-		// entry.
+		// entry. Otherwise music paused on leaving goes on.
 		if(GameSudoku.isGamePaused())
 			startGame();
+		else if(audio)
+			startMusic();
 		super.onResume();
 	}
 	

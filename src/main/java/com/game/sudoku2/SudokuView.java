@@ -445,7 +445,7 @@ public class SudokuView extends View {
 			x /= MARGIN;
 			y /= MARGIN;
 			
-			if(x < MIN || x > MAX || y < MIN || y > MAX){}
+			if(x < 0 || x > 8 || y < 0 || y > 8){}
 			else{
 				int cell = x + y * 9;
 
@@ -614,7 +614,8 @@ public class SudokuView extends View {
 				setSelectedCell(cell);
 				invalidate();						
 			}
-			// Key codes 7 to 16 are the digits 0 to 9, so the value is the code minus 7.
+			// Key codes 7 to 16 are the digits 0 to 9, so the value is the code minus 7. 0 clears the
+			// cell.
 			if(event.getKeyCode()>=7  && event.getKeyCode()<=16){
 
 				int cell = 0;	
@@ -628,7 +629,7 @@ public class SudokuView extends View {
 				}
 				
 				userVal[cell] = event.getKeyCode()-7;
-				if(inpVal[cell] == null){
+				if(inpVal[cell] == null || userVal[cell] == 0){
 					inpVal[cell] = new ArrayList<Integer>();
 				}
 				int inpSize = inpVal[cell].size();
@@ -639,7 +640,7 @@ public class SudokuView extends View {
 						break;
 					}
 				}
-				if(inpVal[cell].size() == inpSize)
+				if(inpVal[cell].size() == inpSize && userVal[cell] != 0)
 					inpVal[cell].add(userVal[cell]);
 
 				if(GameModeActivity.isChkConflictEnabled()){

@@ -73,6 +73,10 @@ public class BoardTest {
 		Ui.enter(game, cell, 5);
 		assertEquals(cell, SudokuView.getSelectedCell());
 		assertEquals(List.of(5), Ui.entries(game, cell));
+		SudokuView view = game.findViewById(R.id.Test);
+		Ui.touch(view, view.getWidth() + 1, 1); // released just right of the board, then below it
+		Ui.touch(view, 1, view.getHeight() + 1);
+		assertEquals(cell, SudokuView.getSelectedCell());
 		Ui.enter(game, cell, 7);
 		assertEquals(List.of(5, 7), Ui.entries(game, cell));
 		Ui.enter(game, cell, 7);
@@ -82,7 +86,6 @@ public class BoardTest {
 
 		int[][] moves = {{KeyEvent.KEYCODE_DPAD_LEFT, 9, 17}, {KeyEvent.KEYCODE_DPAD_RIGHT, 17, 9},
 				{KeyEvent.KEYCODE_DPAD_UP, 4, 76}, {KeyEvent.KEYCODE_DPAD_DOWN, 76, 4}, {KeyEvent.KEYCODE_DPAD_DOWN, 40, 49}};
-		SudokuView view = game.findViewById(R.id.Test);
 		for (int[] move : moves) {
 			view.setSelectedCell(move[1]);
 			game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, move[0]));

@@ -109,7 +109,7 @@ public class GameModeTest {
 		GameModeActivity mode = open();
 		mode.findViewById(R.id.hardBox).performClick();
 		assertNull(play(mode, " Ann "));
-		assertEquals(" Ann ", GameModeActivity.getPlayer());
+		assertEquals("Ann", GameModeActivity.getPlayer());
 		assertFalse(GameSudoku.isGamePaused());
 		assertTrue(mode.isFinishing());
 		GameSudoku board = Ui.next(mode, GameSudoku.class).get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -47,8 +49,8 @@ public class MainMenuTest {
 
 	private ShadowMediaPlayer.State music() {
 		ShadowMediaPlayer last = null;
-		for (ShadowMediaPlayer player : players)
-			if (player.getSourceResId() == R.raw.mymusic)
+		for (ShadowMediaPlayer player : players) // the board loads the track too, but never plays it
+			if (player.getSourceResId() == R.raw.mymusic && player.getState() != ShadowMediaPlayer.State.PREPARED)
 				last = player;
 		return last.getState();
 	}
@@ -69,6 +71,7 @@ public class MainMenuTest {
 	public void soundIconSwitchesSoundAndTheNextLaunchReadsIt() {
 		SudokuFunGame menu = launch();
 		assertEquals(R.drawable.soundoff, soundIcon(menu));
+		assertFalse(SudokuFunGame.isMusicOn());
 		menu.findViewById(R.id.sound).performClick();
 		assertEquals(R.drawable.soundon, soundIcon(menu));
 		assertEquals(ShadowMediaPlayer.State.STARTED, music());
@@ -80,6 +83,24 @@ public class MainMenuTest {
 		assertEquals(ShadowMediaPlayer.State.STOPPED, music());
 		assertFalse(Ui.prefs().getBoolean("audio", true));
 		assertEquals(R.drawable.soundoff, soundIcon(launch()));
+	}
+
+	/** Home where the platform lists only the app's own tasks: the screen left stays its task's top. */
+	@Test
+	public void homeStopsTheMusicOnEveryScreenAndComingBackStartsIt() {
+		Ui.prefs().edit().putBoolean("audio", true).commit();
+		ActivityController<?>[] screens = {Robolectric.buildActivity(SudokuFunGame.class).setup(),
+				Robolectric.buildActivity(GameModeActivity.class).setup(), Ui.openBoard(R.id.easyBox)};
+		for (ActivityController<?> screen : screens) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = screen.get().getComponentName();
+			shadowOf(screen.get().getSystemService(ActivityManager.class)).setTasks(List.of(task));
+			screen.pause().stop();
+			assertEquals(screen.get().getLocalClassName(), ShadowMediaPlayer.State.PAUSED, music());
+			screen.restart().start().resume();
+			assertEquals(ShadowMediaPlayer.State.STARTED, music());
+		}
+		Ui.leaveBoard();
 	}
 
 	@Test
