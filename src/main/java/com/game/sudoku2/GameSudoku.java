@@ -32,7 +32,6 @@ import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -227,8 +226,7 @@ public class GameSudoku extends Activity{
 	 * k%9.
 	 */
 	public int[][] loadPuzzles(int level) {
-		int[] dimensions = new int[] {9, 9};
-		int[][] sudoku = (int[][]) Array.newInstance(int.class, dimensions);
+		int[][] sudoku = new int[9][9];
 		int currentPuzzleValue = 0;
 		int[] currentPuzzle = loadGame(level);
 		for(int i=0;i<9;i++){
@@ -567,11 +565,10 @@ public class GameSudoku extends Activity{
 		TextView mTimeLabel = (TextView)findViewById(R.id.clock);
 		String timeFlow = mTimeLabel.getText().toString();
 		String tokens[] = timeFlow.split(":", 3);
-		int hours1 = Integer.parseInt(tokens[0]); 
-		int minutes1 = Integer.parseInt(tokens[1]); 
-		int seconds1 = Integer.parseInt(tokens[2]);
-		hours = hours1; minutes = minutes1; seconds = seconds1;
-		long past = (hours1 * 60 * 60 * 1000) + (minutes1 * 60 * 1000) + (seconds1 * 1000);
+		hours = Integer.parseInt(tokens[0]); 
+		minutes = Integer.parseInt(tokens[1]); 
+		seconds = Integer.parseInt(tokens[2]);
+		long past = (hours * 60 * 60 * 1000) + (minutes * 60 * 1000) + (seconds * 1000);
 		long currentTime = System.currentTimeMillis();
 		long startTime = currentTime - past;
 		return startTime;

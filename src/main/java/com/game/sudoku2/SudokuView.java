@@ -555,8 +555,7 @@ public class SudokuView extends View {
 			if(event.getKeyCode() == 22)
 			{
 								
-				int cell=0;
-				cell = getSelectedCell();
+				int cell = getSelectedCell();
 				
 				if(cell%9==8){
 					cell=cell-8;
@@ -570,8 +569,7 @@ public class SudokuView extends View {
 			
 			if(event.getKeyCode()==21)
 			{
-				int cell=0;
-				cell = getSelectedCell();
+				int cell = getSelectedCell();
 				
 				if(cell%9==0){
 					cell=cell+8;
@@ -586,8 +584,7 @@ public class SudokuView extends View {
 			
 			if(event.getKeyCode()==19)
 			{			
-				int cell=0;
-				cell = getSelectedCell();
+				int cell = getSelectedCell();
 				
 				if(cell<9){
 					cell=cell+72;
@@ -601,8 +598,7 @@ public class SudokuView extends View {
 			
 			if(event.getKeyCode()==20)
 			{
-				int cell = 0;
-				cell = getSelectedCell();		
+				int cell = getSelectedCell();		
 				
 				if(cell>71){
 					cell=cell-72;					
@@ -618,8 +614,7 @@ public class SudokuView extends View {
 			// cell.
 			if(event.getKeyCode()>=7  && event.getKeyCode()<=16){
 
-				int cell = 0;	
-				cell = getSelectedCell();		
+				int cell = getSelectedCell();		
 				int row = cell/9;
 				int col = cell%9;
 				
@@ -661,8 +656,7 @@ public class SudokuView extends View {
 			
 			// Clear the selected cell
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DEL){
-				int cell = 0;
-				cell = getSelectedCell();
+				int cell = getSelectedCell();
 				userVal[cell] = 0;
 				inpVal[cell] = null;
 								
@@ -693,13 +687,11 @@ public class SudokuView extends View {
 		b.putParcelable("sv_super_state", s);
 		b.putBoolean("sv_en", true);
 		int[] usrVal = new int[userVal.length]; 
-		ArrayList[] iVal = new ArrayList[inpVal.length];
 		for(int i = 0; i < 81; i++){
 			// Each cell gets its own key. Restore reads the same keys, and the box flags are
 			// stored under "sv_conf_diag".
 			String str = "sv_inp"+i;
 			usrVal[i] = userVal[i];
-			iVal[i] = inpVal[i];
 			b.putIntegerArrayList(str, inpVal[i]);
 		}
 		b.putIntArray("sv_user", usrVal);
@@ -716,12 +708,10 @@ public class SudokuView extends View {
                        Parcelable superState = b.getParcelable("sv_super_state");
                        setEnabled(true);
                        int[] usrVal = b.getIntArray("sv_user");
-                       ArrayList[] iVal = new ArrayList[81];
                        for(int i = 0; i < 81; i++){
                    		String str = "sv_inp"+i;
                    		userVal[i] = usrVal[i];
-                   		iVal[i] = b.getIntegerArrayList(str);
-                   		inpVal[i] = iVal[i];
+                   		inpVal[i] = b.getIntegerArrayList(str);
 		}
 		// Falls back to -1 when the saved bundle has no selection.
 		mCurrentCell = b.getInt("sv_sel_cel", -1);
