@@ -135,25 +135,25 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 			easyLvl.setChecked(true);
 			medLvl.setChecked(false);
 			hardLvl.setChecked(false);
-			setLevel(0);
+			setLevel(EASY);
 			break;
 		case MEDIUM:
 			easyLvl.setChecked(false);
 			medLvl.setChecked(true);
 			hardLvl.setChecked(false);
-			setLevel(1);
+			setLevel(MEDIUM);
 			break;
 		case HARD:
 			easyLvl.setChecked(false);
 			medLvl.setChecked(false);
 			hardLvl.setChecked(true);
-			setLevel(2);
+			setLevel(HARD);
 			break;
 		default:
 			easyLvl.setChecked(false);
 			medLvl.setChecked(false);
 			hardLvl.setChecked(false);
-			setLevel(0);
+			setLevel(EASY);
 			break;
 		}
 }
@@ -296,7 +296,7 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.easyBox:
-			setLevel(0);
+			setLevel(EASY);
 			editor.putInt("level", EASY);
 			editor.commit();
 			easyLvl.setChecked(true);
@@ -305,7 +305,7 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.medBox:
-			setLevel(1);
+			setLevel(MEDIUM);
 			editor.putInt("level", MEDIUM);
 			editor.commit();
 			medLvl.setChecked(true);
@@ -314,7 +314,7 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.hardBox:
-			setLevel(2);
+			setLevel(HARD);
 			editor.putInt("level", HARD);
 			editor.commit();
 			hardLvl.setChecked(true);

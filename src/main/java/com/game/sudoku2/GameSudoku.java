@@ -184,7 +184,7 @@ public class GameSudoku extends Activity{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-         prefs = getSharedPreferences("PREF", 0);
+         prefs = getSharedPreferences("PREF", MODE_PRIVATE);
         easyLevels = prefs.getInt("easylevels", 0);
         medLevels = prefs.getInt("medlevels", 0);
         hardLevels = prefs.getInt("hardlevels", 0);
@@ -326,11 +326,11 @@ public class GameSudoku extends Activity{
     	  sv.setFocusableInTouchMode(true);
     	  mLevel = (TextView)findViewById(R.id.level);
     	  mLevel.setTextColor(Color.WHITE);
-    	if(GameModeActivity.getLevel() == 0)
+    	if(GameModeActivity.getLevel() == EASY)
     		mLevel.setText("Easy");
-    	else if(GameModeActivity.getLevel() == 1)
+    	else if(GameModeActivity.getLevel() == MEDIUM)
     		mLevel.setText("Medium");
-    	else if(GameModeActivity.getLevel() == 2)
+    	else if(GameModeActivity.getLevel() == HARD)
     		mLevel.setText("Hard");
     	mTime = (TextView)findViewById(R.id.clock);
     	mTime.setTextColor(Color.WHITE);

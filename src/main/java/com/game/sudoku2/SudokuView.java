@@ -550,9 +550,9 @@ public class SudokuView extends View {
 		
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			
-			// Codes 22, 21, 19 and 20 are the right, left, up and down D-pad keys. Moving off an
-			// edge wraps to the other side of the same row or column.
-			if(event.getKeyCode() == 22)
+			// The D-pad keys move the selection. Moving off an edge wraps to the other side of the
+			// same row or column.
+			if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)
 			{
 								
 				int cell = getSelectedCell();
@@ -567,7 +567,7 @@ public class SudokuView extends View {
 				invalidate();
 			}
 			
-			if(event.getKeyCode()==21)
+			if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_LEFT)
 			{
 				int cell = getSelectedCell();
 				
@@ -582,7 +582,7 @@ public class SudokuView extends View {
 				
 			}	
 			
-			if(event.getKeyCode()==19)
+			if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_UP)
 			{			
 				int cell = getSelectedCell();
 				
@@ -596,7 +596,7 @@ public class SudokuView extends View {
 				invalidate();	
 			}
 			
-			if(event.getKeyCode()==20)
+			if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_DOWN)
 			{
 				int cell = getSelectedCell();		
 				
@@ -610,9 +610,9 @@ public class SudokuView extends View {
 				setSelectedCell(cell);
 				invalidate();						
 			}
-			// Key codes 7 to 16 are the digits 0 to 9, so the value is the code minus 7. 0 clears the
-			// cell.
-			if(event.getKeyCode()>=7  && event.getKeyCode()<=16){
+			// The digit keys 0 to 9 have consecutive codes, so the value is the code minus that of 0.
+			// 0 clears the cell.
+			if(event.getKeyCode()>=KeyEvent.KEYCODE_0  && event.getKeyCode()<=KeyEvent.KEYCODE_9){
 
 				int cell = getSelectedCell();		
 				int row = cell/9;
@@ -623,7 +623,7 @@ public class SudokuView extends View {
 					return false;
 				}
 				
-				userVal[cell] = event.getKeyCode()-7;
+				userVal[cell] = event.getKeyCode()-KeyEvent.KEYCODE_0;
 				if(inpVal[cell] == null || userVal[cell] == 0){
 					inpVal[cell] = new ArrayList<Integer>();
 				}
