@@ -381,10 +381,10 @@ public class GameSudoku extends Activity{
  				one.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
+ 					public boolean onTouch(View v, MotionEvent event) {
  						// Only the release is acted on, and every event is consumed, so one press
  						// enters one digit.
- 						if(arg1.getAction() == MotionEvent.ACTION_UP){
+ 						if(event.getAction() == MotionEvent.ACTION_UP){
  							keyClicked(v);
  						}
  						return true;
@@ -396,8 +396,8 @@ public class GameSudoku extends Activity{
  				two.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP){
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP){
  							keyClicked(v);
  						}
  						return true;
@@ -409,8 +409,8 @@ public class GameSudoku extends Activity{
  				three.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP){
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP){
  							keyClicked(v);
  						}
  						return true;
@@ -421,8 +421,8 @@ public class GameSudoku extends Activity{
  				four.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP)
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP)
  							keyClicked(v);
  						return true;
  					}
@@ -432,8 +432,8 @@ public class GameSudoku extends Activity{
  				five.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP)
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP)
  							keyClicked(v);
  						return true;
  					}
@@ -443,8 +443,8 @@ public class GameSudoku extends Activity{
  				six.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP)
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP)
  							keyClicked(v);
  						return true;
  					}
@@ -454,8 +454,8 @@ public class GameSudoku extends Activity{
  				seven.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP)
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP)
  							keyClicked(v);
  						return true;
  					}
@@ -465,8 +465,8 @@ public class GameSudoku extends Activity{
  				eight.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP)
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP)
  							keyClicked(v);
  						return true;
  					}
@@ -476,8 +476,8 @@ public class GameSudoku extends Activity{
  				nine.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP)
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP)
  							keyClicked(v);
  						return true;
  					}
@@ -487,8 +487,8 @@ public class GameSudoku extends Activity{
  				backspc.setOnTouchListener(new OnTouchListener() {
  					
  					@Override
- 					public boolean onTouch(View v, MotionEvent arg1) {
- 						if(arg1.getAction() == MotionEvent.ACTION_UP)
+ 					public boolean onTouch(View v, MotionEvent event) {
+ 						if(event.getAction() == MotionEvent.ACTION_UP)
  							keyClicked(v);
  						return true;
  					}
@@ -750,8 +750,8 @@ public class GameSudoku extends Activity{
 		 playAgain.setOnClickListener(new View.OnClickListener() {
  
 		 @Override
-	  		public void onClick(View arg0) {
-		  			startClicked(arg0);
+	  		public void onClick(View v) {
+		  			startClicked(v);
 		  			popup.dismiss();
 	  		}
  
@@ -812,8 +812,8 @@ public class GameSudoku extends Activity{
 		    chkConf.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
-					if(arg1.getAction() == MotionEvent.ACTION_UP){
+				public boolean onTouch(View v, MotionEvent event) {
+					if(event.getAction() == MotionEvent.ACTION_UP){
 						 if(GameSudoku.audio)
 						        click.start();
 						ToggleConflict(v);
@@ -826,8 +826,8 @@ public class GameSudoku extends Activity{
 		    bakToGame.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
-					if(arg1.getAction() == MotionEvent.ACTION_UP){
+				public boolean onTouch(View v, MotionEvent event) {
+					if(event.getAction() == MotionEvent.ACTION_UP){
 						 if(GameSudoku.audio)
 						        click.start();
 						 ((TextView)v).setTextColor(Color.GRAY);
@@ -841,8 +841,8 @@ public class GameSudoku extends Activity{
 			 giveup.setOnTouchListener(new OnTouchListener() {
 					
 					@Override
-					public boolean onTouch(View v, MotionEvent arg1) {
-						if(arg1.getAction() == MotionEvent.ACTION_UP){
+					public boolean onTouch(View v, MotionEvent event) {
+						if(event.getAction() == MotionEvent.ACTION_UP){
 							if(GameSudoku.audio)
 							        click.start();
 							((TextView)v).setTextColor(Color.GRAY);
@@ -856,8 +856,8 @@ public class GameSudoku extends Activity{
 			mainMenu.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
-					if(arg1.getAction() == MotionEvent.ACTION_UP){
+				public boolean onTouch(View v, MotionEvent event) {
+					if(event.getAction() == MotionEvent.ACTION_UP){
 						if(GameSudoku.audio)
 					        click.start();
 						((TextView)v).setTextColor(Color.GRAY);
@@ -871,8 +871,8 @@ public class GameSudoku extends Activity{
 			restart.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
-					if(arg1.getAction() == MotionEvent.ACTION_UP){
+				public boolean onTouch(View v, MotionEvent event) {
+					if(event.getAction() == MotionEvent.ACTION_UP){
 						if(GameSudoku.audio)
 						        click.start();
 						((TextView)v).setTextColor(Color.GRAY);
