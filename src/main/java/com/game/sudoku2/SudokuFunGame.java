@@ -384,85 +384,85 @@ public class SudokuFunGame extends Activity
 
 		//easy level
 		String easy = "\nEasy";
-		SpannableString  EasyHedding = new SpannableString(easy);          
-		EasyHedding.setSpan(new ForegroundColorSpan(Color.WHITE), 0, easy.length(), 0);
-		builder.append(EasyHedding);
+		SpannableString  easyHeading = new SpannableString(easy);          
+		easyHeading.setSpan(new ForegroundColorSpan(Color.WHITE), 0, easy.length(), 0);
+		builder.append(easyHeading);
 
-		String EasywinYellow = "\nWIN : ";
-		SpannableString  EasyredSpannable = new SpannableString(EasywinYellow);          
-		EasyredSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, EasywinYellow.length(), 0);
-		builder.append(EasyredSpannable);
+		String easyWinLabel = "\nWIN : ";
+		SpannableString  easyWinLabelSpan = new SpannableString(easyWinLabel);          
+		easyWinLabelSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, easyWinLabel.length(), 0);
+		builder.append(easyWinLabelSpan);
 
 		// Win counts are read from "easylevels", "medlevels" and "hardlevels" with a default of 0.
 		// Best times fall back to "00:00:00" when absent.
-		String white = prefs.getInt("easylevels", 0)+"/100";
-		SpannableString  whiteSpannable = new SpannableString(white);          
-		whiteSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), 0, white.length(), 0);
-		builder.append(whiteSpannable);
+		String easyWins = prefs.getInt("easylevels", 0)+"/100";
+		SpannableString  easyWinsSpan = new SpannableString(easyWins);          
+		easyWinsSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, easyWins.length(), 0);
+		builder.append(easyWinsSpan);
 
-		String blue = "\nBEST : ";
-		SpannableString  blueSpannable = new SpannableString(blue);          
-		blueSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, blue.length(), 0);
-		builder.append(blueSpannable);
+		String easyBestLabel = "\nBEST : ";
+		SpannableString  easyBestLabelSpan = new SpannableString(easyBestLabel);          
+		easyBestLabelSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, easyBestLabel.length(), 0);
+		builder.append(easyBestLabelSpan);
 
-		String Easyblue2 = prefs.getString("easyTime",bestTime);
-		SpannableString  Easyblue22 = new SpannableString(Easyblue2);          
-		Easyblue22.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, Easyblue2.length(), 0);
-		builder.append(Easyblue22);
+		String easyBest = prefs.getString("easyTime",bestTime);
+		SpannableString  easyBestSpan = new SpannableString(easyBest);          
+		easyBestSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, easyBest.length(), 0);
+		builder.append(easyBestSpan);
 
 		//medium level
 
-		String Medium = "\n\nMedium";
-		SpannableString  MediumHedding = new SpannableString(Medium);          
-		MediumHedding.setSpan(new ForegroundColorSpan(Color.WHITE), 0, Medium.length(), 0);
-		builder.append(MediumHedding);
+		String medium = "\n\nMedium";
+		SpannableString  mediumHeading = new SpannableString(medium);          
+		mediumHeading.setSpan(new ForegroundColorSpan(Color.WHITE), 0, medium.length(), 0);
+		builder.append(mediumHeading);
 
-		String MediumwinYellow = "\nWIN : ";
-		SpannableString  MediumredSpannable = new SpannableString(MediumwinYellow);          
-		MediumredSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, MediumwinYellow.length(), 0);
-		builder.append(MediumredSpannable);
+		String mediumWinLabel = "\nWIN : ";
+		SpannableString  mediumWinLabelSpan = new SpannableString(mediumWinLabel);          
+		mediumWinLabelSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, mediumWinLabel.length(), 0);
+		builder.append(mediumWinLabelSpan);
 
-		String Mediumwhite = prefs.getInt("medlevels", 0)+"/100";
-		SpannableString  MediumwhiteSpannable = new SpannableString(Mediumwhite);          
-		MediumwhiteSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), 0, Mediumwhite.length(), 0);
-		builder.append(MediumwhiteSpannable);
+		String mediumWins = prefs.getInt("medlevels", 0)+"/100";
+		SpannableString  mediumWinsSpan = new SpannableString(mediumWins);          
+		mediumWinsSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, mediumWins.length(), 0);
+		builder.append(mediumWinsSpan);
 
-		String Mediumblue = "\nBEST : ";
-		SpannableString  MediumblueSpannable = new SpannableString(Mediumblue);          
-		MediumblueSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, Mediumblue.length(), 0);
-		builder.append(MediumblueSpannable);
+		String mediumBestLabel = "\nBEST : ";
+		SpannableString  mediumBestLabelSpan = new SpannableString(mediumBestLabel);          
+		mediumBestLabelSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, mediumBestLabel.length(), 0);
+		builder.append(mediumBestLabelSpan);
 
-		String Mediumblue2 = prefs.getString("mediumTime",bestTime);
-		SpannableString  Mediumblue22 = new SpannableString(Mediumblue2);          
-		Mediumblue22.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, Mediumblue2.length(), 0);
-		builder.append(Mediumblue22);
+		String mediumBest = prefs.getString("mediumTime",bestTime);
+		SpannableString  mediumBestSpan = new SpannableString(mediumBest);          
+		mediumBestSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, mediumBest.length(), 0);
+		builder.append(mediumBestSpan);
 
 		//hard level 
 		
-		String Hard = "\n\nHard";
-		SpannableString  HardHedding = new SpannableString(Hard);          
-		HardHedding.setSpan(new ForegroundColorSpan(Color.WHITE), 0, Hard.length(), 0);
-		builder.append(HardHedding);
+		String hard = "\n\nHard";
+		SpannableString  hardHeading = new SpannableString(hard);          
+		hardHeading.setSpan(new ForegroundColorSpan(Color.WHITE), 0, hard.length(), 0);
+		builder.append(hardHeading);
 
-		String HardwinYellow = "\nWIN : ";
-		SpannableString  HardredSpannable = new SpannableString(HardwinYellow);          
-		HardredSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, HardwinYellow.length(), 0);
-		builder.append(HardredSpannable);
+		String hardWinLabel = "\nWIN : ";
+		SpannableString  hardWinLabelSpan = new SpannableString(hardWinLabel);          
+		hardWinLabelSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, hardWinLabel.length(), 0);
+		builder.append(hardWinLabelSpan);
 
-		String Hardwhite = prefs.getInt("hardlevels", 0)+"/100";
-		SpannableString  HardwhiteSpannable = new SpannableString(Hardwhite);          
-		HardwhiteSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), 0, Hardwhite.length(), 0);
-		builder.append(HardwhiteSpannable);
+		String hardWins = prefs.getInt("hardlevels", 0)+"/100";
+		SpannableString  hardWinsSpan = new SpannableString(hardWins);          
+		hardWinsSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, hardWins.length(), 0);
+		builder.append(hardWinsSpan);
 
-		String Hardblue = "\nBEST : ";
-		SpannableString  HardblueSpannable = new SpannableString(Hardblue);          
-		HardblueSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, Hardblue.length(), 0);
-		builder.append(HardblueSpannable);
+		String hardBestLabel = "\nBEST : ";
+		SpannableString  hardBestLabelSpan = new SpannableString(hardBestLabel);          
+		hardBestLabelSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, hardBestLabel.length(), 0);
+		builder.append(hardBestLabelSpan);
 
-		String Hardblue2 = prefs.getString("hardTime",bestTime );
-		SpannableString  Hardblue22 = new SpannableString(Hardblue2);          
-		Hardblue22.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, Hardblue2.length(), 0);
-		builder.append(Hardblue22);
+		String hardBest = prefs.getString("hardTime",bestTime );
+		SpannableString  hardBestSpan = new SpannableString(hardBest);          
+		hardBestSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, hardBest.length(), 0);
+		builder.append(hardBestSpan);
 
 
 		TextView msg=(TextView)dialog.findViewById(R.id.msgs);
@@ -531,9 +531,9 @@ public class SudokuFunGame extends Activity
 			music.stop();
 		
 		Context context = getApplicationContext();
-	    ActivityManager actvityManager = (ActivityManager) context
+	    ActivityManager activityManager = (ActivityManager) context
 	        .getSystemService(ACTIVITY_SERVICE);
-	    List<ActivityManager.RunningTaskInfo> taskInfo = actvityManager.getRunningTasks(1);
+	    List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
 
 	    if (!taskInfo.isEmpty()) {
 	        ComponentName topActivity = taskInfo.get(0).topActivity;
