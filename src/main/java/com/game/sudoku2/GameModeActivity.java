@@ -199,9 +199,9 @@ public class GameModeActivity extends Activity implements View.OnClickListener {
 					}else {
 						if(!(easyLvl.isChecked() || medLvl.isChecked() || hardLvl.isChecked()))
 						{
-							Toast localToast3 = Toast.makeText(getBaseContext(), "Choose Level!", Toast.LENGTH_LONG);
-							localToast3.setGravity(Gravity.CENTER, 0, 0);
-							localToast3.show();
+							Toast toast = Toast.makeText(getBaseContext(), "Choose Level!", Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
 						}
 						else
 						{

@@ -256,18 +256,18 @@ public class GameSudoku extends Activity{
 		}
 		
 		// Once all puzzles were played, wrap around and skip the ones already won
-		int gameString = puzzleCount;
+		int puzzleLine = puzzleCount;
 		// Once the count of played puzzles reaches mTotalPuzzleSize, the line index wraps modulo
 		// 100 and then steps past every index already in the win list. Setting i to -1 restarts
 		// the scan after each step, so a step that lands on an index earlier in the list is caught
 		// too. For example, puzzleCount 102 with windex {3, 2} gives 2, then 3, then 4.
-		if(gameString >= mTotalPuzzleSize){
-			gameString = puzzleCount;
-			gameString%=mTotalPuzzleSize;
+		if(puzzleLine >= mTotalPuzzleSize){
+			puzzleLine = puzzleCount;
+			puzzleLine%=mTotalPuzzleSize;
 			if(windex != null){
 				for(int i=0;i<windex.size();i++){
-					if(gameString == ((Integer)windex.get(i)).intValue()){
-						gameString++;
+					if(puzzleLine == ((Integer)windex.get(i)).intValue()){
+						puzzleLine++;
 						i=-1;
 					}
 				}
@@ -276,19 +276,19 @@ public class GameSudoku extends Activity{
 		// If stepping past won puzzles runs off the end, for example when all of 98 and 99 are
 		// won, the index falls back to the plain wrapped value, so an already won puzzle is
 		// replayed.
-		if(gameString >= mTotalPuzzleSize)
-			gameString = puzzleCount%mTotalPuzzleSize;
+		if(puzzleLine >= mTotalPuzzleSize)
+			puzzleLine = puzzleCount%mTotalPuzzleSize;
 		// puzzleCount now holds the line actually loaded, and setWinningIndex records this value
 		// as won, not the raw win count.
-		puzzleCount = gameString;
+		puzzleCount = puzzleLine;
 		try {
-			InputStream aa1 =  getAssets().open(FILENAME);
-			DataInputStream f = new DataInputStream(aa1);
+			InputStream input =  getAssets().open(FILENAME);
+			DataInputStream f = new DataInputStream(input);
 			// Skip to the line of the selected puzzle
 			String strLine = new String();
-			// Each line of the asset holds one comma-separated puzzle, so this skips gameString
+			// Each line of the asset holds one comma-separated puzzle, so this skips puzzleLine
 			// lines and the next readLine returns the chosen one.
-			for(int i=0;i<gameString;i++){
+			for(int i=0;i<puzzleLine;i++){
 				strLine = f.readLine();
 			}
 			strLine = f.readLine();
@@ -298,14 +298,14 @@ public class GameSudoku extends Activity{
 				
 				// The array is sized from the line's token count, but loadPuzzles reads exactly 81
 				// values, so every line must hold at least 81 numbers.
-				int pss[] = new int[st.countTokens()];
+				int values[] = new int[st.countTokens()];
 					while (st.hasMoreTokens())
 					{
-						pss[r] = Integer.parseInt(st.nextToken().trim());
+						values[r] = Integer.parseInt(st.nextToken().trim());
 						r++;
 			         }
 			f.close();
-			return pss;
+			return values;
 		}
 		catch (IOException e) {
 			// The IOException is rethrown unchecked, so callers need not declare it.
@@ -643,68 +643,68 @@ public class GameSudoku extends Activity{
 		timer.cancel();
 		    String timeFlow = mBestTime.get(GameModeActivity.getLevel());
 			String tokens[] = timeFlow.split(":", 3);
-			int hours1 = Integer.parseInt(tokens[0]); 
-			int minutes1 = Integer.parseInt(tokens[1]); 
-			int seconds1 = Integer.parseInt(tokens[2]); 
-			int inMemory = hours1*3600 + minutes1*60 + seconds1;
+			int bestHours = Integer.parseInt(tokens[0]); 
+			int bestMinutes = Integer.parseInt(tokens[1]); 
+			int bestSeconds = Integer.parseInt(tokens[2]); 
+			int inMemory = bestHours*3600 + bestMinutes*60 + bestSeconds;
 			String best = "00:00:00";
 			if(GameModeActivity.getLevel()==EASY){
 				timeFlow = prefs.getString("easyTime", best);
 				tokens = timeFlow.split(":", 3);
-				int t1 = Integer.parseInt(tokens[0]); 
-				int t2 = Integer.parseInt(tokens[1]); 
-				int t3 = Integer.parseInt(tokens[2]);
-				if(t1*3600 + t2*60 + t3 <= inMemory || inMemory == 0){
+				int storedHours = Integer.parseInt(tokens[0]); 
+				int storedMinutes = Integer.parseInt(tokens[1]); 
+				int storedSeconds = Integer.parseInt(tokens[2]);
+				if(storedHours*3600 + storedMinutes*60 + storedSeconds <= inMemory || inMemory == 0){
 					/*Old score there*/
-					hours1 = t1; minutes1 = t2; seconds1 = t3;
+					bestHours = storedHours; bestMinutes = storedMinutes; bestSeconds = storedSeconds;
 				}	
 			}
 			else if(GameModeActivity.getLevel()==MEDIUM){
 				
 				timeFlow = prefs.getString("mediumTime", best);
 				tokens = timeFlow.split(":", 3);
-				int t1 = Integer.parseInt(tokens[0]); 
-				int t2 = Integer.parseInt(tokens[1]); 
-				int t3 = Integer.parseInt(tokens[2]);
-				if(t1*3600 + t2*60 + t3 <= inMemory || inMemory == 0){
+				int storedHours = Integer.parseInt(tokens[0]); 
+				int storedMinutes = Integer.parseInt(tokens[1]); 
+				int storedSeconds = Integer.parseInt(tokens[2]);
+				if(storedHours*3600 + storedMinutes*60 + storedSeconds <= inMemory || inMemory == 0){
 					/*Old score there*/
-					hours1 = t1; minutes1 = t2; seconds1 = t3;
+					bestHours = storedHours; bestMinutes = storedMinutes; bestSeconds = storedSeconds;
 				}	
 			}
 			else{
 				timeFlow = prefs.getString("hardTime", best);
 				tokens = timeFlow.split(":", 3);
-				int t1 = Integer.parseInt(tokens[0]); 
-				int t2 = Integer.parseInt(tokens[1]); 
-				int t3 = Integer.parseInt(tokens[2]);
-				if(t1*3600 + t2*60 + t3 <= inMemory || inMemory == 0){
+				int storedHours = Integer.parseInt(tokens[0]); 
+				int storedMinutes = Integer.parseInt(tokens[1]); 
+				int storedSeconds = Integer.parseInt(tokens[2]);
+				if(storedHours*3600 + storedMinutes*60 + storedSeconds <= inMemory || inMemory == 0){
 					/*Old score there*/
-					hours1 = t1; minutes1 = t2; seconds1 = t3;
+					bestHours = storedHours; bestMinutes = storedMinutes; bestSeconds = storedSeconds;
 				}
 			}
-			int oldBest = hours1*3600 + minutes1*60 + seconds1;
+			int oldBest = bestHours*3600 + bestMinutes*60 + bestSeconds;
 			if(oldBest > hours*3600 + minutes*60 + seconds || oldBest==0){
 				topScore = true;
-				hours1 = hours; minutes1 = minutes; seconds1 = seconds;
+				bestHours = hours; bestMinutes = minutes; bestSeconds = seconds;
 			}
 			String lvlTime = "";
 			// Fields are zero-padded to two digits, keeping the "hh:mm:ss" form that the split and
 			// parse above expect.
-			if(hours1 < 10){
-				lvlTime = "0" + hours1+":";
+			if(bestHours < 10){
+				lvlTime = "0" + bestHours+":";
 			}
 			else
-				lvlTime += hours1+":";
-			if(minutes1 < 10){
-				lvlTime += "0"+minutes1+":";
+				lvlTime += bestHours+":";
+			if(bestMinutes < 10){
+				lvlTime += "0"+bestMinutes+":";
 			}
 			else
-				lvlTime += minutes1+":";
-			if(seconds1 < 10){
-				lvlTime += "0"+seconds1;
+				lvlTime += bestMinutes+":";
+			if(bestSeconds < 10){
+				lvlTime += "0"+bestSeconds;
 			}
 			else
-				lvlTime += seconds1;
+				lvlTime += bestSeconds;
 			// mBestTime is indexed by level 0 to 2, and onCreate fills it with four default
 			// entries so this set cannot go out of range.
 			mBestTime.set(GameModeActivity.getLevel(), lvlTime);
@@ -979,10 +979,10 @@ public class GameSudoku extends Activity{
 		SudokuView sv = (SudokuView)findViewById(R.id.Test);
 		// The board state is taken from the old view before setContentView replaces it, then put
 		// into the new view.
-		Parcelable ak = sv.onSaveInstanceState();
+		Parcelable boardState = sv.onSaveInstanceState();
 		startClicked(this.sv);
 		SudokuView sv1 = (SudokuView)findViewById(R.id.Test);
-		sv1.onRestoreInstanceState(ak);
+		sv1.onRestoreInstanceState(boardState);
 		orientationChanged = false;
 		gamePaused = false;
 	}

@@ -341,12 +341,12 @@ public class SudokuView extends View {
 		
 			
 		// selected cell
-		int c = getSelectedCell()/9;
-		int selC = getSelectedCell();
+		int selRow = getSelectedCell()/9;
+		int selCell = getSelectedCell();
 		
-		int x1 = (selC%9)*MARGIN;
-		int y1 = (c)*MARGIN;
-		myRect.set((selC%9)*MARGIN, (c)*MARGIN, (selC%9 + 1)*MARGIN, (c + 1)*MARGIN);
+		int x1 = (selCell%9)*MARGIN;
+		int y1 = (selRow)*MARGIN;
+		myRect.set((selCell%9)*MARGIN, (selRow)*MARGIN, (selCell%9 + 1)*MARGIN, (selRow + 1)*MARGIN);
 		Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.cell_green);
 		Bitmap scaledBm = Bitmap.createScaledBitmap(bm, MARGIN, MARGIN, true);
 		
